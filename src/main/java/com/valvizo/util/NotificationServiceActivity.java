@@ -177,7 +177,7 @@ public class NotificationServiceActivity extends Activity {
     	int is_daemon_service_on = pref.getInt("daemon_service_on", 1);
     	if (is_daemon_service_on > 0) {
 	        uiActivity = this;
-	        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" );
+	        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" ).setPackage(getPackageName());
 	        uiActivity.bindService(i, connection, Context.BIND_AUTO_CREATE);
     	}
 	    return 1;
@@ -194,7 +194,7 @@ public class NotificationServiceActivity extends Activity {
     
     public int startService() {
         uiActivity = this;
-        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" );
+        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" ).setPackage(getPackageName());
         uiActivity.startService(i);    	
     	SharedPreferences pref = getSharedPreferences("PREFERENCE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor prefEditor = pref.edit();
@@ -206,7 +206,7 @@ public class NotificationServiceActivity extends Activity {
 
     public int stopService() {
         uiActivity = this;
-        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" );
+        Intent i = new Intent( "com.valvizo.util.DAEMON_SERVICE" ).setPackage(getPackageName());
         // Unbind before stopping because a service bound with BIND_AUTO_CREATE keeps running while
         // any client stays bound, so stopService alone would not end it.
         if (mIsBound) {

@@ -1,0 +1,11 @@
+package com.valvizo.events;
+
+/**
+ * Factory that hands the notification thread the event source of the push server's list of games.
+ */
+public class SkuListEventFactory extends EventFactory {
+	public IEventTick CreteEvent()
+	{
+		return new SkuListEvent();
+	}
+}

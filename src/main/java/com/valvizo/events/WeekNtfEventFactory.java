@@ -1,0 +1,11 @@
+package com.valvizo.events;
+
+/**
+ * Factory that hands the notification thread the event source of a weekly notification.
+ */
+public class WeekNtfEventFactory extends EventFactory {
+	public IEventTick CreteEvent()
+	{
+		return new WeekNtfEvent();
+	}
+}
