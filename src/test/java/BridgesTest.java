@@ -17,6 +17,7 @@ import com.unicom.dcLoader.Utils;
 import com.valvizo.pvzthird.Main;
 import com.valvizo.util.NtfUtil;
 import com.valvizo.util.ValviZoDaemonService;
+import com.valvizo.util.ValviZoNotificationThread;
 import com.valvizo.util.ValviZoPushNotificationService;
 
 import megjb.NativeGame;
@@ -239,7 +240,7 @@ public class BridgesTest {
 	}
 
 	@Test
-	public void pushNotificationStartsTheDaemonAndReadsTheLaunch() {
+	public void pushNotificationStartsTheDaemonAndReadsTheLaunch() throws InterruptedException {
 		ValviZoPushNotification push = new ValviZoPushNotification();
 		assertEquals(0, push.IsStartFromNotificationService());
 		assertEquals(0, push.HasRward());
@@ -254,7 +255,9 @@ public class BridgesTest {
 		assertTrue(!NtfUtil.GetLocalString("lstStartTime_com.valvizo.signal").equals("none"));
 		assertEquals(0, push.UpdateUserLastOpt("u1"));
 		assertTrue(!NtfUtil.GetLocalString("lstUserOpt_u1").equals("none"));
+		ValviZoNotificationThread thread = ValviZoNotificationThread.Instance(daemon.get());
 		daemon.destroy();
+		thread.join(5000);
 
 		Intent fromNotification = new Intent().putExtra(ValviZoPushNotificationService.getSrvkey(), "8");
 		Robolectric.buildActivity(Main.class, fromNotification).setup();

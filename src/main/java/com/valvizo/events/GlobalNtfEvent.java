@@ -39,19 +39,4 @@ public class GlobalNtfEvent implements IEventTick {
 			NtfUtil.SaveDatalocal(key, NtfUtil.GetDateStr(new Date()));
 		}
 	}
-
-	@Override
-	public void UpdateUserOpt() {
-		return;
-	}
-
-	@Override
-	public void UpdateSkuUserOpt(String pckName) {
-		return;
-	}
-
-	@Override
-	public void OnUserStartGameEvent(String pckName) {
-		return;
-	}
 }

@@ -22,19 +22,4 @@ public class SkuListEvent implements IEventTick {
 		if (!skuList.isEmpty())
 			PCPLocalGameMgr.Instance().SetSkuList(skuList);
 	}
-
-	@Override
-	public void UpdateUserOpt() {
-		return;
-	}
-
-	@Override
-	public void UpdateSkuUserOpt(String pckName) {
-		return;
-	}
-
-	@Override
-	public void OnUserStartGameEvent(String pckName) {
-		return;
-	}
 }

@@ -47,19 +47,4 @@ public class WeekNtfEvent implements IEventTick {
 			return defaultTime;
 		}
 	}
-
-	@Override
-	public void UpdateUserOpt() {
-		return;
-	}
-
-	@Override
-	public void UpdateSkuUserOpt(String pckName) {
-		return;
-	}
-
-	@Override
-	public void OnUserStartGameEvent(String pckName) {
-		return;
-	}
 }

@@ -67,8 +67,9 @@ public class ValviZoDaemonService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (intent != null && intent.getStringExtra("pck") != null)
-			notificationManager.OnUserStartGameEvent(intent.getStringExtra("pck"));
+		String packName = intent == null ? null : intent.getStringExtra("pck");
+		if (packName != null)
+			notificationManager.OnUserStartGameEvent(packName);
 		return START_STICKY;
 	}
 

@@ -24,7 +24,7 @@ public class ValviZoNotificationThread extends Thread {
 
 	private ValviZoDaemonService daemonService = null;
 	private List<IEventTick> eventList = new CopyOnWriteArrayList<IEventTick>();
-	private boolean isRunning = true;
+	private volatile boolean isRunning = true;
 
 	private ValviZoNotificationThread(ValviZoDaemonService daemonService) {
 		this.daemonService = daemonService;
@@ -45,11 +45,7 @@ public class ValviZoNotificationThread extends Thread {
 
 	@Override
 	public void run() {
-		while (true) {
-			synchronized (this) {
-				if (!isRunning)
-					return;
-			}
+		while (isRunning) {
 			for (IEventTick event : eventList)
 				event.Tick();
 			Log.d("ValviZoNotificationThread", "ticked " + eventList.size() + " events");

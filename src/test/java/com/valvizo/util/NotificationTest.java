@@ -59,10 +59,13 @@ public class NotificationTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
 		server.stop();
-		if (daemon != null)
+		if (daemon != null) {
+			ValviZoNotificationThread thread = ValviZoNotificationThread.Instance(daemon.get());
 			daemon.destroy();
+			thread.join(5000);
+		}
 	}
 
 	private void install(String packName, long startedAt) {
