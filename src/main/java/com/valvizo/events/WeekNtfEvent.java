@@ -42,7 +42,7 @@ public class WeekNtfEvent implements IEventTick {
 	/** The time stored under the key in milliseconds, or the default when none can be read. */
 	private long getTime(String key, long defaultTime) {
 		try {
-			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(NtfUtil.GetLocalString(key)).getTime();
+			return new SimpleDateFormat(NtfUtil.DATE_FORMAT).parse(NtfUtil.GetLocalString(key)).getTime();
 		} catch (Exception e) {
 			return defaultTime;
 		}

@@ -11,6 +11,9 @@ import java.util.Date;
 public class NtfUtil {
 	private static final String PREFERENCE = "ValviZoNotification";
 
+	/** The format of the stored times, which the events read back. */
+	public static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
 	/** The running daemon service; null until it is created. */
 	static ValviZoDaemonService pcpService = null;
 
@@ -32,10 +35,7 @@ public class NtfUtil {
 		return context.getSharedPreferences(PREFERENCE, Context.MODE_PRIVATE).getString(key, "none");
 	}
 
-	/**
-	 * The format that the stored times are read back with.
-	 */
 	public static String GetDateStr(Date date) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+		return new SimpleDateFormat(DATE_FORMAT).format(date);
 	}
 }
