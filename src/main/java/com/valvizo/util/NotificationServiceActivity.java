@@ -39,7 +39,7 @@ public class NotificationServiceActivity extends Activity {
 	 * Set true only in onServiceConnected, so a bind that was requested but has not connected yet
 	 * is not released by unbindService or stopService.
 	 */
-	private boolean mIsBound = false;
+	private volatile boolean mIsBound = false;
 	private IRemoteService mIRemoteService;
 	public String targetPackageName = null;
 	public String targetClassName = null;
@@ -281,7 +281,7 @@ public class NotificationServiceActivity extends Activity {
     }
     public boolean waitUntilBound() {
     	long startTime = System.currentTimeMillis();
-    	while ( (System.currentTimeMillis()-startTime) >= 60000 ){
+    	while ( (System.currentTimeMillis()-startTime) < 60000 ){
     		if ( mIsBound==true )
     			break;
     	}
@@ -297,6 +297,7 @@ public class NotificationServiceActivity extends Activity {
     // Catch the destroy event
     @Override
     protected void onDestroy() {
+        unbindService();
         super.onDestroy();
     	Toast.makeText(this, "onDestroy", Toast.LENGTH_LONG).show();
     }

@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import pnserver.PushServerStub;
@@ -145,16 +147,21 @@ public class NotificationTest {
 		server.answer("act=skulist", "com.valvizo.pvzthird 5", "com.valvizo.pvzq 6");
 		install("com.valvizo.pvzthird", System.currentTimeMillis() - DAY);
 		install("com.valvizo.pvzq", System.currentTimeMillis());
+		Calendar laterDayLastYear = Calendar.getInstance();
+		laterDayLastYear.add(Calendar.YEAR, -1);
+		laterDayLastYear.add(Calendar.DAY_OF_YEAR, 1);
+		install("com.valvizo.original", laterDayLastYear.getTimeInMillis());
 		startDaemonAndAwaitTick();
 
-		Notification reward = notifications.getNotification(100000);
+		assertNull(notifications.getNotification(100000));
+		Notification reward = notifications.getNotification(100001);
 		if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 8) {
 			assertEquals("com.valvizo.pvzthird", launch(reward).getPackage());
 			assertEquals("555", launch(reward).getStringExtra(ValviZoPushNotificationService.getSrvRwdKey()));
 		} else {
 			assertNull(reward);
 		}
-		assertNull(notifications.getNotification(100001));
+		assertNull(notifications.getNotification(100002));
 
 		manager.cancelAll();
 		new EveryDayRewardFactory().CreteEvent().Tick();
@@ -178,7 +185,7 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void screenBindsStartsStopsAndSendsThroughTheDaemon() {
+	public void screenBindsStartsStopsAndSendsThroughTheDaemon() throws Exception {
 		NotificationServiceActivity screen = Robolectric.buildActivity(NotificationServiceActivity.class).setup().get();
 		TextView info = screen.findViewById(R.id.btn_sms);
 		assertEquals(0, screen.sendNotification(1, 3));
@@ -188,7 +195,11 @@ public class NotificationTest {
 				new ComponentName(app, ValviZoDaemonService.class), daemon.get().onBind(bind));
 
 		screen.findViewById(R.id.menu_settings).performClick();
+		FutureTask<Boolean> waiting = new FutureTask<>(screen::waitUntilBound);
+		new Thread(waiting).start();
+		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(waiting.get(5, TimeUnit.SECONDS));
 		assertEquals(1, screen.isServiceBound());
 		assertEquals("Service Bound!", info.getText().toString());
 		assertEquals(1, screen.sendNotification(1, 3));

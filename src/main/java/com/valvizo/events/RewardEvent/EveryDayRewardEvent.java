@@ -54,20 +54,23 @@ public class EveryDayRewardEvent implements IEventTick {
 		c.setTime(now);
 		int nowDay = c.get(Calendar.DAY_OF_YEAR);
 		int nowHour = c.get(Calendar.HOUR_OF_DAY);
+		int nowYear = c.get(Calendar.YEAR);
 		
 		for (EveryDayReward  rwd : skuRewardList)
 		{
 			c.setTime(rwd.startTime);
 			int startDay = c.get(Calendar.DAY_OF_YEAR);
-			// Handles the year boundary: a start on day 365 and now on day 1 gives 366 - 365 = 1.
-			if(nowDay < startDay){
-				nowDay += 365;
+			int rwdDay = nowDay;
+			// Handles the year boundary: a start on the year's last day (365, or 366 in a leap year) and
+			// now on day 1 gives a difference of 1.
+			if(rwdDay < startDay){
+				rwdDay += c.getActualMaximum(Calendar.DAY_OF_YEAR);
 			}
-			if(nowDay - startDay == 1) {
+			if(rwdDay - startDay == 1) {
 				c.setTime(rwd.sendRwdTime);
 				int sendDay = c.get(Calendar.DAY_OF_YEAR);
 				// Checking the last send day first means at most one reward per game per day.
-				if(sendDay < nowDay && nowHour >= 8) {
+				if((c.get(Calendar.YEAR) < nowYear || sendDay < nowDay) && nowHour >= 8) {
 					sendEveyDayReward(rwd);
 					String key = "lstEveryDayReward_" + rwd.packName;
 					// The send time is saved, so a rebuilt list does not send again on the same
