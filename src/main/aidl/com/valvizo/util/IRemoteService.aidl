@@ -4,5 +4,5 @@ package com.valvizo.util;
 interface IRemoteService {
     boolean sendNotification(int nId, int nAction);
     boolean setCoinReamins(int id, int coinRemains);
-    boolean setCoinSettings(int id, int coinMax, int coinIncraseRatePerMinute);
+    boolean setCoinSettings(int id, int coinMax, int coinIncreaseRatePerMinute);
 }

@@ -69,16 +69,16 @@ public class NotificationServiceActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
         
-        txtInfoText = (TextView) findViewById(R.id.btn_sms);
-        btnBindService = (Button) findViewById(R.id.menu_settings);
-        btnUnbindService = (Button) findViewById(R.id.btn_unbind_service);
-        btnStartService = (Button) findViewById(R.id.btn_start_service);
-        btnStopService = (Button) findViewById(R.id.btn_stop_service);
-        btnSendPlayMessage = (Button) findViewById(R.id.btn_play_send_message);
-        btnSendCoinMessage = (Button) findViewById(R.id.btn_coin_send_message);
-        btnHttpRequest = (Button) findViewById(R.id.btn_http_request);
-        btnLoopPlayMessage = (Button) findViewById(R.id.btn_loop_play_message);
-        btnLoopCoinMessage = (Button) findViewById(R.id.btn_loop_coin_message);
+        txtInfoText = findViewById(R.id.txt_info_text);
+        btnBindService = findViewById(R.id.btn_bind_service);
+        btnUnbindService = findViewById(R.id.btn_unbind_service);
+        btnStartService = findViewById(R.id.btn_start_service);
+        btnStopService = findViewById(R.id.btn_stop_service);
+        btnSendPlayMessage = findViewById(R.id.btn_play_send_message);
+        btnSendCoinMessage = findViewById(R.id.btn_coin_send_message);
+        btnHttpRequest = findViewById(R.id.btn_http_request);
+        btnLoopPlayMessage = findViewById(R.id.btn_loop_play_message);
+        btnLoopCoinMessage = findViewById(R.id.btn_loop_coin_message);
         
         // The connection callbacks show toasts with uiActivity, so it must be set before any bind
         // can connect.
@@ -157,15 +157,15 @@ public class NotificationServiceActivity extends Activity {
     public boolean appExist( String packageName) {
     	PackageManager manager = getPackageManager();
     	List<PackageInfo> pkgList = manager.getInstalledPackages(0);
-    	boolean bn=false;
+    	boolean exists=false;
     	for (int i=0 ; i<pkgList.size(); i++){
-    		PackageInfo pI = pkgList.get(i);
-    		if (pI.packageName.equalsIgnoreCase(packageName))	{
-    			bn=true;
+    		PackageInfo info = pkgList.get(i);
+    		if (info.packageName.equalsIgnoreCase(packageName))	{
+    			exists=true;
     			break;
     		}
     	}
-    	return bn;
+    	return exists;
     }
     /**
      * The preference defaults to 1, so binding is allowed until stopService stores 0; startService
@@ -259,11 +259,11 @@ public class NotificationServiceActivity extends Activity {
     /**
      * Same 1/0 contract as sendNotification.
      */
-    public int setCoinSettings(int id, int coinMax, int coinIncraseRatePerMinute){
+    public int setCoinSettings(int id, int coinMax, int coinIncreaseRatePerMinute){
         boolean rtn = false;
         if ( this.mIRemoteService != null ) {
         	try {
-        		rtn = mIRemoteService.setCoinSettings(id, coinMax, coinIncraseRatePerMinute);
+        		rtn = mIRemoteService.setCoinSettings(id, coinMax, coinIncreaseRatePerMinute);
         	}
         	catch ( RemoteException r ) {
         		r.printStackTrace();

@@ -36,9 +36,9 @@ public class ValviZoDaemonService extends Service {
 		}
 
 		@Override
-		public boolean setCoinSettings(int id, int max, int incraseRatePerMinute) {
+		public boolean setCoinSettings(int id, int max, int increaseRatePerMinute) {
 			coinMax.put(id, max);
-			coinRate.put(id, incraseRatePerMinute);
+			coinRate.put(id, increaseRatePerMinute);
 			return true;
 		}
 	};

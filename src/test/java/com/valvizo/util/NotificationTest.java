@@ -187,14 +187,14 @@ public class NotificationTest {
 	@Test
 	public void screenBindsStartsStopsAndSendsThroughTheDaemon() throws Exception {
 		NotificationServiceActivity screen = Robolectric.buildActivity(NotificationServiceActivity.class).setup().get();
-		TextView info = screen.findViewById(R.id.btn_sms);
+		TextView info = screen.findViewById(R.id.txt_info_text);
 		assertEquals(0, screen.sendNotification(1, 3));
 		daemon = Robolectric.buildService(ValviZoDaemonService.class).create();
 		Intent bind = new Intent("com.valvizo.util.DAEMON_SERVICE").setPackage(app.getPackageName());
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, ValviZoDaemonService.class), daemon.get().onBind(bind));
 
-		screen.findViewById(R.id.menu_settings).performClick();
+		screen.findViewById(R.id.btn_bind_service).performClick();
 		FutureTask<Boolean> waiting = new FutureTask<>(screen::waitUntilBound);
 		new Thread(waiting).start();
 		Thread.sleep(200);
@@ -218,13 +218,13 @@ public class NotificationTest {
 		assertEquals(app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getPackage());
 		assertEquals("Service Started!", info.getText().toString());
 
-		screen.findViewById(R.id.menu_settings).performClick();
+		screen.findViewById(R.id.btn_bind_service).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.findViewById(R.id.btn_stop_service).performClick();
 		assertEquals(0, screen.isServiceBound());
 		assertEquals(app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getPackage());
 		assertEquals("Service Stoped!", info.getText().toString());
-		screen.findViewById(R.id.menu_settings).performClick();
+		screen.findViewById(R.id.btn_bind_service).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, screen.isServiceBound());
 	}
