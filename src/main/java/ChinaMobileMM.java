@@ -69,12 +69,12 @@ public class IAPListener implements OnPurchaseListener
 			OnResponseCodeCallback(ChinaMobileMM.CHINAMOBILE_MM_RESPONSE, ChinaMobileMM.CHINAMOBILE_MM_BILLING_RESULT_SUCCEED);
 			
 			if (paramMap != null) {
-				String str1 = (String)paramMap.get("Paycode");
-				if ((str1 != null) && (str1.trim().length() != 0))
-					result = "订购结果：订购成功,Paycode:" + str1;
-				str1 = (String)paramMap.get("TradeID");
-				if ((str1 != null) && (str1.trim().length() != 0))
-					result = result + ",tradeid:" + str1;
+				String value = (String)paramMap.get("Paycode");
+				if ((value != null) && (value.trim().length() != 0))
+					result = "订购结果：订购成功,Paycode:" + value;
+				value = (String)paramMap.get("TradeID");
+				if ((value != null) && (value.trim().length() != 0))
+					result = result + ",tradeid:" + value;
 			}	
 		}
 		else {
@@ -92,17 +92,17 @@ public class IAPListener implements OnPurchaseListener
 	}
 
 	@Override
-	public void onUnsubscribeFinish(int paramInt) {
+	public void onUnsubscribeFinish(int statusCode) {
 	}
 
 	
 	@Override
-	public void onInitFinish(int paramInt) {
-		Log.d("IAPListener", "Init finish, status code = " + paramInt);
+	public void onInitFinish(int statusCode) {
+		Log.d("IAPListener", "Init finish, status code = " + statusCode);
 		// 生成短消息
 		Message msg = iapHandler.obtainMessage(IAPHandler.INIT_FINISH);
 		// 发送短消息
-		msg.obj = "init result：" + Purchase.getReason(paramInt);
+		msg.obj = "init result：" + Purchase.getReason(statusCode);
 		msg.sendToTarget();
 	}
 

@@ -42,7 +42,7 @@ public static final int CHINATELECOM_BILLING_RESULT_ALREADY_PAID     = 3;
 	        
 	        Log.i("ChinaTelecom_Billing","nameOfProperty" + nameOfProperty);
 	    
-	        Runnable runnable1 = new Runnable(){
+	        Runnable payRunnable = new Runnable(){
 	            @Override
 	            public void run() { 
 
@@ -73,7 +73,7 @@ public static final int CHINATELECOM_BILLING_RESULT_ALREADY_PAID     = 3;
 
 	          // pay runs on the UI thread, so this returns 0 before any outcome. The outcome
 	          // arrives through exactly one listener method: success, failure or cancel.
-	          LoaderActivity.m_Activity.runOnUiThread(runnable1);
+	          LoaderActivity.m_Activity.runOnUiThread(payRunnable);
 		
 		return 0;
 }

@@ -55,11 +55,10 @@ public static final int CHINAUICOM_BILLING_RESULT_ALREADY_PAID            = 5;
     
     public int ChinaUnicomBilling(String mapKey)
     {
-	 String code = mapKey;
          
          Log.e("ChinaUnicom","ChinaMobileUnicom ChinaUnicomBilling() begin");            
          
-         Runnable runnable1 = new Runnable()
+         Runnable payRunnable = new Runnable()
          {
         	 
              @Override
@@ -68,7 +67,7 @@ public static final int CHINAUICOM_BILLING_RESULT_ALREADY_PAID            = 5;
             	 try
             	 {
             		 //计费接口
-            		 Utils.getInstances().pay(LoaderActivity.m_Activity, code, 
+            		 Utils.getInstances().pay(LoaderActivity.m_Activity, mapKey, 
 	                    		 new Utils.UnipayPayResultListener()
 	            		 {
 	    					@Override
@@ -113,7 +112,7 @@ public static final int CHINAUICOM_BILLING_RESULT_ALREADY_PAID            = 5;
          };
 
          // pay is posted to the UI thread, so this returns 0 before any result.
-         LoaderActivity.m_Activity.runOnUiThread(runnable1);
+         LoaderActivity.m_Activity.runOnUiThread(payRunnable);
 		
 		return 0;
 	    

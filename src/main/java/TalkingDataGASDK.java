@@ -14,10 +14,10 @@ class TalkingDataGASDK
 {
 
 	/**
-	 * AppKeyString and ChannleIdString are not passed to the SDK. This call only resumes the
+	 * AppKeyString and ChannelIdString are not passed to the SDK. This call only resumes the
 	 * session.
 	 */
-	public int TalkingDataGA_Initialize(String AppKeyString, String ChannleIdString)
+	public int TalkingDataGA_Initialize(String AppKeyString, String ChannelIdString)
 	{
 	        TalkingDataGA.onResume(LoaderActivity.m_Activity);
 	        
@@ -158,43 +158,43 @@ class TalkingDataGASDK
 	{
 		 // The map has a single entry keyed by the caller's name. The value is an Integer here, a
 		 // String in heroLevel, and 1 in the unlock and funnel events.
-		 Map vipParams = new HashMap();
-		 vipParams.put(coinType, number);
-		 TalkingDataGA.onEvent("expense_coin", vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(coinType, number);
+		 TalkingDataGA.onEvent("expense_coin", eventParams);
 	}
 	
 	public void TalkingDataGA_heroLevel(String heroName,int level)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(heroName, String.valueOf(level));
-		 TalkingDataGA.onEvent("hero_level", vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(heroName, String.valueOf(level));
+		 TalkingDataGA.onEvent("hero_level", eventParams);
 	}
 	
 	public void TalkingDataGA_heroUse(String heroName,String who)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(heroName, who);
-		 TalkingDataGA.onEvent("hero_use", vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(heroName, who);
+		 TalkingDataGA.onEvent("hero_use", eventParams);
 	}
 	
 	public void TalkingDataGA_heroDie(String heroName,String who)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(heroName, who);
-		 TalkingDataGA.onEvent("hero_die", vipParams);	}
+		 Map eventParams = new HashMap();
+		 eventParams.put(heroName, who);
+		 TalkingDataGA.onEvent("hero_die", eventParams);	}
 	
 	public void TalkingDataGA_heroUnlock(String heroName)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(heroName, 1);
-		 TalkingDataGA.onEvent("hero_unlock", vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(heroName, 1);
+		 TalkingDataGA.onEvent("hero_unlock", eventParams);
 	}
 	
 	public void TalkingDataGA_hiddenUnlock(String unlock)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(unlock, 1);
-		 TalkingDataGA.onEvent("hidden_unlock", vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(unlock, 1);
+		 TalkingDataGA.onEvent("hidden_unlock", eventParams);
 	}
 	
 	/**
@@ -202,14 +202,14 @@ class TalkingDataGASDK
 	 */
 	public void TalkingDataGA_funnel(String id,String step)
 	{
-		 Map vipParams = new HashMap();
-		 vipParams.put(step, 1);
-		 TalkingDataGA.onEvent(id, vipParams);
+		 Map eventParams = new HashMap();
+		 eventParams.put(step, 1);
+		 TalkingDataGA.onEvent(id, eventParams);
 	}
 
-	public void TalkingDataGA_Beginmission(String beghinMissionID)
+	public void TalkingDataGA_Beginmission(String beginMissionID)
 	{
-		TDGAMission.onBegin(beghinMissionID);
+		TDGAMission.onBegin(beginMissionID);
 	}
 	
 	public void TalkingDataGA_Completemission(String completedMissionID)

@@ -10,8 +10,8 @@ import java.security.MessageDigest;
 
 public class SignalChecker {
 	private Activity mThisActivity = null; 
-	public SignalChecker(Activity activiy){
-		mThisActivity = activiy;				
+	public SignalChecker(Activity activity){
+		mThisActivity = activity;				
 	}
 	
 	/**
