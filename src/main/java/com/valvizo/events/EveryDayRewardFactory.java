@@ -16,8 +16,7 @@ public class EveryDayRewardFactory extends  EventFactory{
 	 */
 	public IEventTick CreteEvent()
 	{
-		EveryDayRewardEvent evdEvent = new EveryDayRewardEvent();
-		return evdEvent;
+		return new EveryDayRewardEvent();
 	}
 
 }

@@ -33,7 +33,7 @@ public class WeekNtfEvent implements IEventTick {
 				continue;
 			}
 			ValviZoNotificationAbstract notification = new ValviZoNotificationForPlay(199999 + index, "We miss you", "Your garden is waiting. Come back and play!", -1L, 3);
-			notification.SetSkuId(skuId.intValue());
+			notification.SetSkuId(skuId);
 			ValviZoNotificationThread.Instance(NtfUtil.GetPCPService()).PlayNotification(notification);
 			NtfUtil.SaveDatalocal(key, NtfUtil.GetDateStr(now));
 		}

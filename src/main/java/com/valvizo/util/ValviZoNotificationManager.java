@@ -2,7 +2,6 @@ package com.valvizo.util;
 
 import android.util.Log;
 
-import com.valvizo.events.EventFactory;
 import com.valvizo.events.EveryDayRewardFactory;
 import com.valvizo.events.GlobalNtfEventFactory;
 import com.valvizo.events.RewardEvent.SendUserRewardEventsFactory;
@@ -92,21 +91,16 @@ public class ValviZoNotificationManager {
 	{
 		isInitialized = true;
 		
-		EventFactory sEvent = new SkuListEventFactory();
-		notifictionThread.RegistEvent(sEvent.CreteEvent());
+		notifictionThread.RegistEvent(new SkuListEventFactory().CreteEvent());
 		  
-		EventFactory wEvent = new WeekNtfEventFactory();
-		notifictionThread.RegistEvent(wEvent.CreteEvent());
+		notifictionThread.RegistEvent(new WeekNtfEventFactory().CreteEvent());
 		  
-		EventFactory gEvent = new GlobalNtfEventFactory();
-		notifictionThread.RegistEvent(gEvent.CreteEvent());
+		notifictionThread.RegistEvent(new GlobalNtfEventFactory().CreteEvent());
 		
-		EventFactory rewEvent = new SendUserRewardEventsFactory();
-		notifictionThread.RegistEvent(rewEvent.CreteEvent());
+		notifictionThread.RegistEvent(new SendUserRewardEventsFactory().CreteEvent());
 		
 		// The daily reward source is the last of the five registered on the shared thread.
-		EventFactory evdRwdEvent = new EveryDayRewardFactory();
-		notifictionThread.RegistEvent(evdRwdEvent.CreteEvent());
+		notifictionThread.RegistEvent(new EveryDayRewardFactory().CreteEvent());
 		
 	}
 	
@@ -119,7 +113,7 @@ public class ValviZoNotificationManager {
 		_thisInstance = null;
 	} 
 	
-    public static String getStarAppPackName(){
+    public static String getStartAppPackName(){
     	return packName;
     }
     
@@ -150,11 +144,11 @@ public class ValviZoNotificationManager {
 	 * Names containing "pvz2" get the pvz2 icon, all others the bejeweled one; 0 if that id was
 	 * never set.
 	 */
-	public static int GetPackageIcon(String pakckgetName){
+	public static int GetPackageIcon(String packageName){
 		int iconId = 0;
 
-		if (pakckgetName.contains("pvz2")) {
-			Log.e("DEBUG====","GET pakckgetName = " + pakckgetName+ " icon id = "+getPvz2IconId());
+		if (packageName.contains("pvz2")) {
+			Log.e("DEBUG====","GET packageName = " + packageName+ " icon id = "+getPvz2IconId());
 			iconId = getPvz2IconId();
 		} else {
 			iconId = getBejeweledblitzIconId();

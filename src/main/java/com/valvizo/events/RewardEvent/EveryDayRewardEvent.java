@@ -99,7 +99,7 @@ public class EveryDayRewardEvent implements IEventTick {
 			Log.d("*********", "packName = " + rwd.packName + "have no skuId");
 		}
 		else{
-			notificationForPlay.SetSkuId(skuId.intValue());
+			notificationForPlay.SetSkuId(skuId);
 			ValviZoNotificationThread.Instance(NtfUtil.GetPCPService()).PlayNotification(notificationForPlay);
 		}
 	}
@@ -144,7 +144,7 @@ public class EveryDayRewardEvent implements IEventTick {
 			// A stored value of "none" means no start time yet, so the game gets no entry.
 			if(startTime.equals("none"))
 				continue;
-			SimpleDateFormat dtFormater=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
+			SimpleDateFormat dtFormater=new SimpleDateFormat(NtfUtil.DATE_FORMAT); 
 			Date skuStartTime ;
 			try{
 				skuStartTime = dtFormater.parse(startTime);
